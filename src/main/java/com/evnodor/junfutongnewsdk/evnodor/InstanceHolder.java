@@ -1,0 +1,5 @@
+package com.evnodor.junfutongnewsdk.evnodor;
+
+final class InstanceHolder {
+    static JFTExceptionHandler instance = new JFTExceptionHandler();
+}

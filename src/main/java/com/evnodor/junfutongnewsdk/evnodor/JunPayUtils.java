@@ -1,0 +1,110 @@
+package com.evnodor.junfutongnewsdk.evnodor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.google.common.collect.HashBasedTable;
+import com.pribetra.plugin.api.PribetraPlugin;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.util.concurrent.TimeUnit;
+
+public class JunPayUtils {
+    boolean encryptionEnabled;
+    protected Context mContext;
+    protected Handler mHandler;
+    HashBasedTable table;
+
+    public JunPayUtils() {
+        this.table = HashBasedTable.create();
+        this.encryptionEnabled = true;
+    }
+
+    void sendFinished() {
+        this.mHandler.sendEmptyMessage(1003);
+    }
+
+    void sendError(int code) {
+        Message message = Message.obtain();
+        message.arg1 = code;
+        message.what = 1001;
+        this.mHandler.sendMessage(message);
+    }
+
+    void sendError(String text) {
+        Message message = Message.obtain();
+        message.obj = text;
+        message.what = 1001;
+        this.mHandler.sendMessage(message);
+    }
+
+    public void initJunData(Context context, Handler handler, JunPayInfo junPayInfo, String str) {
+        this.mContext = context;
+        this.mHandler = handler;
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
+        okHttpClient.newCall(new Request.Builder().url(str).build()).enqueue(new PayTypeCallback(this, junPayInfo));
+    }
+
+    public void initJunGetPayType(Context context, Handler handler, JunPayInfo junPayInfo) {
+        this.mContext = context;
+        this.mHandler = handler;
+        new Thread(new PayTypeFetcher(this, junPayInfo, context, handler)).start();
+    }
+
+    protected String initPayWayEvents(JunPayInfo junPayInfo, int position) {
+        String paytypeid = junPayInfo.getJunPayTypeModels().size() == 0 ? null : ((JunPayTypeModel) junPayInfo.getJunPayTypeModels().get(position)).getTypeid();
+        if (TextUtils.isEmpty(paytypeid)) {
+            if (position == 0) {
+                paytypeid = "3";
+            } else if (1 == position) {
+                paytypeid = "4";
+            } else {
+                paytypeid = "";
+            }
+        }
+        switch (paytypeid.hashCode()) {
+            case 49:
+                if (paytypeid.equals("1")) {
+                    return "";
+                }
+                break;
+            case 50:
+                if (paytypeid.equals("2")) {
+                    return "";
+                }
+                break;
+            case 51:
+                if (paytypeid.equals("3")) {
+                    return "30";
+                }
+                break;
+            case 52:
+                if (paytypeid.equals("4")) {
+                    return "22";
+                }
+                break;
+            case 53:
+                if (paytypeid.equals("5")) {
+                    return "";
+                }
+                break;
+        }
+        return "";
+    }
+
+    public void junPay(Context context, Handler handler, JunPayInfo junPayInfo, int i) {
+        this.mContext = context;
+        this.mHandler = handler;
+        new Thread(new PayRequestTask(this, junPayInfo, i)).start();
+    }
+
+    public void pay(Activity activity, String str) {
+        PribetraPlugin.pay(activity, str);
+    }
+}

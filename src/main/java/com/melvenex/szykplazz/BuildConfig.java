@@ -1,0 +1,5 @@
+package com.melvenex.szykplazz;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
