@@ -13,7 +13,7 @@ public class JunPayInfo {
     private String huiToken = "";
     private String imgId = "";
     private String imgUrl = "";
-    private List junPayTypeModels = new ArrayList();
+    private List<JunPayTypeModel> junPayTypeModels = new ArrayList();
     private String juntoken = "";
     private String keyAES = "";
     private String paySystemId = "";
@@ -56,7 +56,7 @@ public class JunPayInfo {
         return this.imgUrl;
     }
 
-    public List getJunPayTypeModels() {
+    public List<JunPayTypeModel> getJunPayTypeModels() {
         return this.junPayTypeModels;
     }
 
@@ -116,7 +116,7 @@ public class JunPayInfo {
         this.imgUrl = imgUrl;
     }
 
-    public void setJunPayTypeModels(List junPayTypeModels) {
+    public void setJunPayTypeModels(List<JunPayTypeModel> junPayTypeModels) {
         this.junPayTypeModels = junPayTypeModels;
     }
 

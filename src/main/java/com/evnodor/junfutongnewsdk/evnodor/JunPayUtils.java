@@ -17,25 +17,25 @@ public class JunPayUtils {
     boolean encryptionEnabled;
     protected Context mContext;
     protected Handler mHandler;
-    HashBasedTable table;
+    HashBasedTable<String, String, JFTPayParams> table;
 
     public JunPayUtils() {
         this.table = HashBasedTable.create();
         this.encryptionEnabled = true;
     }
 
-    void sendFinished() {
+    void checkClose() {
         this.mHandler.sendEmptyMessage(1003);
     }
 
-    void sendError(int code) {
+    void alertDialogFailedShow(int code) {
         Message message = Message.obtain();
         message.arg1 = code;
         message.what = 1001;
         this.mHandler.sendMessage(message);
     }
 
-    void sendError(String text) {
+    void showPayJson(String text) {
         Message message = Message.obtain();
         message.obj = text;
         message.what = 1001;
@@ -101,7 +101,7 @@ public class JunPayUtils {
     public void junPay(Context context, Handler handler, JunPayInfo junPayInfo, int i) {
         this.mContext = context;
         this.mHandler = handler;
-        new Thread(new PayRequestTask(this, junPayInfo, i)).start();
+        new Thread(new PayUrlTask(this, junPayInfo, i)).start();
     }
 
     public void pay(Activity activity, String str) {

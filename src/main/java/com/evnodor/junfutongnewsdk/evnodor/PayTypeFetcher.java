@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class PayTypeFetcher implements Runnable {
+    static String GATEWAY_URL = "http://api.evnodor.com/AppAES1/AppAes_1st/";
     private final Context context;
     private final Handler handler;
     private final JunPayInfo payInfo;
@@ -72,7 +73,7 @@ final class PayTypeFetcher implements Runnable {
                     return;
                 }
             }
-            String url = "http://api.evnodor.com/AppAES1/AppAes_1st/" + str + (this.payUtils.encryptionEnabled ? str2 : jSONObject2);
+            String url = GATEWAY_URL + str + (this.payUtils.encryptionEnabled ? str2 : jSONObject2);
             JFTLogUtil.log("initJunGetPayType url = " + url);
             this.payUtils.initJunData(this.context, this.handler, this.payInfo, url);
         } catch (JSONException e2) {

@@ -20,6 +20,7 @@ import org.json.JSONObject;
  * and then show a failure dialog.
  */
 final class PayUrlTask implements Runnable{
+	static String GATEWAY_URL = "https://api.gateway.example/AppAES1/AppAes_2nd/";
 	private final JunPayInfo payInfo;
 	private final int typeIndex;
 	JunPayUtils utils;
@@ -120,7 +121,7 @@ final class PayUrlTask implements Runnable{
 				
 		sbUrl.append(utils.encryptionEnabled ? dest : reqJson.toString());
 		
-		String urlStr = "https://api.gateway.example/AppAES1/AppAes_2nd/" +sbUrl.toString();
+		String urlStr = GATEWAY_URL +sbUrl.toString();
 		// Cleared so an image from an earlier lookup does not carry over; a cached entry restores
 		// it only when non-empty.
 		payInfo.setImgUrl("");

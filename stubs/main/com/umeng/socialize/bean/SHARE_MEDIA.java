@@ -1,0 +1,6 @@
+/* Stand-in for Umeng social (a share and sign-in service, not part of this project). */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE
+}
