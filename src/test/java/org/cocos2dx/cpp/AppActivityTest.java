@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +109,6 @@ public class AppActivityTest extends GameTest {
 
 	@Test
 	public void getMachineIDIsMadeOfDeviceSimAndAndroidId() {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDeviceId("866001020304050");
 		shadowOf(telephony).setSimSerialNumber("89860012345678901234");
