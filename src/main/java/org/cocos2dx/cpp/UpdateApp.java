@@ -47,20 +47,18 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
 			int length = connection.getContentLength();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int count;
-			long done = 0;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-				done += count;
-				if (length > 0) {
-					publishProgress((int) (done * 100 / length));
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int count;
+				long done = 0;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+					done += count;
+					if (length > 0) {
+						publishProgress((int) (done * 100 / length));
+					}
 				}
 			}
-			out.close();
-			in.close();
 			return file.getPath();
 		} catch (Exception e) {
 			Log.e("UpdateApp", "下载失败", e);

@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ShadowAppActivity;
@@ -141,5 +142,6 @@ public class AppActivityTest extends GameTest {
 		assertEquals(1, logs.length);
 		assertTrue(logs[0].getName().matches("crash_\\d{4}(-\\d\\d){5}\\.log"));
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath())).startsWith("java.lang.IllegalStateException: boom"));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
