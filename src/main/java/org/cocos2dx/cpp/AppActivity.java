@@ -271,9 +271,10 @@ public class AppActivity extends Cocos2dxActivity {
 	    if (extras != null) {
 	    	Log.v("Head", "头像");
 	        m_UpLoadHead = extras.getParcelable("data");
+	        BufferedOutputStream bos = null;
 	        try {
                 File myCaptureFile = new File(LOCAL_PATH, "head.png");
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+                bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
                 m_UpLoadHead.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
                 bos.close();
@@ -281,6 +282,15 @@ public class AppActivity extends Cocos2dxActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.v("Head", "保存头像");
+				return;
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 	        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 				
@@ -331,7 +341,14 @@ public class AppActivity extends Cocos2dxActivity {
 			e.printStackTrace();
 		}
 		if (version != null) {
-			if (version.compareTo(msg) >= 0) {
+			// 按数字逐段比较, 1.0.10 比 1.0.9 新
+			String[] installed = version.split("\\."), latest = msg.split("\\.");
+			int order = 0;
+			for (int i = 0; order == 0 && i < Math.max(installed.length, latest.length); i++) {
+				String a = i < installed.length ? installed[i] : "0", b = i < latest.length ? latest[i] : "0";
+				order = a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+			}
+			if (order >= 0) {
 
 				Log.v("version", "已经是最新版本");
 			} else {
@@ -751,7 +768,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	private static String getFileName(String fullname) {
 		if (fullname.startsWith("assets/") || fullname.startsWith("res/")) {
-			return fullname.split("/")[1];
+			return fullname.substring(fullname.indexOf("/") + 1);
 		} else {
 			return "";
 		}

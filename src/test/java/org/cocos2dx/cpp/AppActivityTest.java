@@ -55,6 +55,10 @@ public class AppActivityTest extends GameTest {
 		assertTrue(ShadowAppActivity.received.isEmpty());
 		AppActivity.checkVersion("1.0.1", "http://127.0.0.1/app.apk");
 		assertEquals("[UpdateConfirm()]", ShadowAppActivity.received.toString());
+
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0.9";
+		AppActivity.checkVersion("1.0.10", "http://127.0.0.1/app.apk");
+		assertEquals("[UpdateConfirm(), UpdateConfirm()]", ShadowAppActivity.received.toString());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ public class PayGateway {
     public final AtomicInteger requests = new AtomicInteger();
     /** the key replies are sealed with; another one makes replies that the app can't decrypt */
     public String replyKey;
+    /** the HTTP status of each reply */
+    public int status = 200;
 
     public PayGateway(String appId, String key, String vector) throws IOException {
         this.appId = appId;
@@ -76,7 +78,7 @@ public class PayGateway {
             reply = "{\"flag\":\"0\",\"msg\":" + JSONObject.quote(e.toString()) + "}";
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

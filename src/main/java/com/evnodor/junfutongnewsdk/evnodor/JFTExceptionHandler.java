@@ -67,6 +67,11 @@ public class JFTExceptionHandler implements Thread.UncaughtExceptionHandler {
             handled = true;
             new Thread(new ExceptionToastRunnable(this)).start();
             writeCrashLog(ex);
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         if (handled || this.previousHandler == null) {
             Process.killProcess(Process.myPid());

@@ -38,9 +38,8 @@ final class PayUrlCallback implements Callback{
 		// The body is read once, before the status check; the body can only be consumed once.
 		String result = response.body().string();
 		JFTLogUtil.log("junPay onResponse result = " + result);
-		// Non-2xx replies end here with no dialog and no message.
 		if (response.isSuccessful()) {
-			String decodedData = "";
+			String decodedData = result;
 			try {
 				JSONObject jsonResponse = new JSONObject(result);
 				if (jsonResponse.getString("flag").equals("1")) {
@@ -50,6 +49,7 @@ final class PayUrlCallback implements Callback{
 								Base64.decode(responseData, Base64.DEFAULT),
 								payInfo.getKeyAES(), payInfo.getVectorAES());
 						if (dencryption == null) {
+							task.utils.checkClose();
 							task.utils.alertDialogFailedShow(JTPExceptionType.DECRYPT_EXCEPTION
 									.ordinal());
 							return;
@@ -99,11 +99,14 @@ final class PayUrlCallback implements Callback{
 				}
 			} catch (JSONException e) {
 				task.utils.checkClose();
-				// decodedData is still empty when encryption is off or parsing failed before
-				// decryption.
+				// decodedData is still the server's reply when encryption is off or parsing failed
+				// before decryption.
 				task.utils.showPayJson(decodedData);
 				e.printStackTrace();
 			}
+		} else {
+			task.utils.checkClose();
+			task.utils.alertDialogFailedShow(JTPExceptionType.SERVER_CONNECTION_EXCEPTION.ordinal());
 		}
 	}
 

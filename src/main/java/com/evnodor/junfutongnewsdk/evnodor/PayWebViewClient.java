@@ -1,5 +1,6 @@
 package com.evnodor.junfutongnewsdk.evnodor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -28,7 +29,7 @@ final class PayWebViewClient extends WebViewClient {
                 parseUri.setComponent(null);
                 parseUri.setSelector(null);
                 this.webView.activity.startActivityIfNeeded(parseUri, -1);
-            } catch (URISyntaxException e) {
+            } catch (URISyntaxException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
             this.webView.settings.setJavaScriptEnabled(false);
@@ -36,7 +37,11 @@ final class PayWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(str));
-            this.webView.activity.startActivity(intent);
+            try {
+                this.webView.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
             this.webView.settings.setJavaScriptEnabled(false);
         } else if (str.startsWith("alipays://")) {
             try {
@@ -45,7 +50,7 @@ final class PayWebViewClient extends WebViewClient {
                 parseUri2.setComponent(null);
                 parseUri2.setSelector(null);
                 this.webView.activity.startActivityIfNeeded(parseUri2, -1);
-            } catch (URISyntaxException e3) {
+            } catch (URISyntaxException | ActivityNotFoundException e3) {
                 e3.printStackTrace();
             }
             this.webView.settings.setJavaScriptEnabled(false);

@@ -109,6 +109,11 @@ public class PayJobsTest extends GameTest {
 		Intent wechat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, wechat.getAction());
 		assertEquals(Uri.parse("weixin://wxpay/bizpayurl?pr=bill1"), wechat.getData());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		client.onPageFinished(webView, "weixin://wxpay/bizpayurl?pr=bill1");
+		client.onPageFinished(webView, "alipays://platformapi/startapp?appId=20000067");
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -122,6 +127,12 @@ public class PayJobsTest extends GameTest {
 		gateway.replyKey = "another-key-1234";
 		AppActivity.getPayType("token-1");
 		awaitError("decrypt_exception");
+
+		gateway.replyKey = PayConfig.JFTKey;
+		getPayTypes();
+		gateway.status = 500;
+		AppActivity.payForType(0);
+		awaitError("server_connection_exception");
 
 		gateway.stop();
 		AppActivity.getPayType("token-1");
