@@ -14,12 +14,12 @@ public class EvnoDorWebView extends WebView {
         this.activity = activity;
         this.payInfo = junPayInfo;
         this.settings = getSettings();
-   this.settings.setDefaultTextEncodingName("utf-8");
+        this.settings.setDefaultTextEncodingName("utf-8");
         this.settings.setAllowFileAccess(false);
         this.settings.setSupportZoom(false);
         this.settings.setBlockNetworkImage(true);
         this.settings.setAppCacheEnabled(true);
-        this.settings.setCacheMode(1);
+        this.settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         setWebViewClient(new PayWebViewClient(this));
     }
 }

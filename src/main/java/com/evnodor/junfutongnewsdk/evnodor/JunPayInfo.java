@@ -13,7 +13,7 @@ public class JunPayInfo {
     private String huiToken = "";
     private String imgId = "";
     private String imgUrl = "";
-    private List<JunPayTypeModel> junPayTypeModels = new ArrayList();
+    private List<JunPayTypeModel> junPayTypeModels = new ArrayList<>();
     private String juntoken = "";
     private String keyAES = "";
     private String paySystemId = "";

@@ -42,13 +42,13 @@ public class JunPayUtils {
         this.mHandler.sendMessage(message);
     }
 
-    public void initJunData(Context context, Handler handler, JunPayInfo junPayInfo, String str) {
+    public void initJunData(Context context, Handler handler, JunPayInfo junPayInfo, String url) {
         this.mContext = context;
         this.mHandler = handler;
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
-        okHttpClient.newCall(new Request.Builder().url(str).build()).enqueue(new PayTypeCallback(this, junPayInfo));
+        okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new PayTypeCallback(this, junPayInfo));
     }
 
     public void initJunGetPayType(Context context, Handler handler, JunPayInfo junPayInfo) {
@@ -58,7 +58,7 @@ public class JunPayUtils {
     }
 
     protected String initPayWayEvents(JunPayInfo junPayInfo, int position) {
-        String paytypeid = junPayInfo.getJunPayTypeModels().size() == 0 ? null : ((JunPayTypeModel) junPayInfo.getJunPayTypeModels().get(position)).getTypeid();
+        String paytypeid = junPayInfo.getJunPayTypeModels().size() == 0 ? null : junPayInfo.getJunPayTypeModels().get(position).getTypeid();
         if (TextUtils.isEmpty(paytypeid)) {
             if (position == 0) {
                 paytypeid = "3";
@@ -68,43 +68,28 @@ public class JunPayUtils {
                 paytypeid = "";
             }
         }
-        switch (paytypeid.hashCode()) {
-            case 49:
-                if (paytypeid.equals("1")) {
-                    return "";
-                }
-                break;
-            case 50:
-                if (paytypeid.equals("2")) {
-                    return "";
-                }
-                break;
-            case 51:
-                if (paytypeid.equals("3")) {
-                    return "30";
-                }
-                break;
-            case 52:
-                if (paytypeid.equals("4")) {
-                    return "22";
-                }
-                break;
-            case 53:
-                if (paytypeid.equals("5")) {
-                    return "";
-                }
-                break;
+        switch (paytypeid) {
+            case "1":
+                return "";
+            case "2":
+                return "";
+            case "3":
+                return "30";
+            case "4":
+                return "22";
+            case "5":
+                return "";
         }
         return "";
     }
 
-    public void junPay(Context context, Handler handler, JunPayInfo junPayInfo, int i) {
+    public void junPay(Context context, Handler handler, JunPayInfo junPayInfo, int position) {
         this.mContext = context;
         this.mHandler = handler;
-        new Thread(new PayUrlTask(this, junPayInfo, i)).start();
+        new Thread(new PayUrlTask(this, junPayInfo, position)).start();
     }
 
-    public void pay(Activity activity, String str) {
-        PribetraPlugin.pay(activity, str);
+    public void pay(Activity activity, String params) {
+        PribetraPlugin.pay(activity, params);
     }
 }

@@ -25,62 +25,62 @@ final class PayTypeCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Request request, IOException iOException) {
+    public final void onFailure(Request request, IOException e) {
         JFTLogUtil.log("initJunData onFailure ");
         this.payUtils.mHandler.sendEmptyMessage(1003);
-        Message obtain = Message.obtain();
-        obtain.arg1 = JTPExceptionType.GET_PAY_METHOD_FAILED.ordinal();
-        obtain.what = 1001;
-        this.payUtils.mHandler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.arg1 = JTPExceptionType.GET_PAY_METHOD_FAILED.ordinal();
+        message.what = 1001;
+        this.payUtils.mHandler.sendMessage(message);
     }
 
     @Override
     public final void onResponse(Response response) throws IOException {
-        String string = response.body().string();
-        JFTLogUtil.log("initJunData onResponse result = " + string);
+        String result = response.body().string();
+        JFTLogUtil.log("initJunData onResponse result = " + result);
         this.payUtils.mHandler.sendEmptyMessage(1003);
         try {
-            JSONObject jSONObject = new JSONObject(string);
-            if (jSONObject.getString("flag").equals("1")) {
-                List arrayList = new ArrayList();
-                string = jSONObject.getString("paytype");
+            JSONObject jsonResponse = new JSONObject(result);
+            if (jsonResponse.getString("flag").equals("1")) {
+                List<JunPayTypeModel> payTypeModels = new ArrayList<>();
+                String payTypes = jsonResponse.getString("paytype");
                 if (this.payUtils.encryptionEnabled) {
-                    byte[] decrypt = JFTAESUtil.decrypt(Base64.decode(string, 0), this.payInfo.getKeyAES(), this.payInfo.getVectorAES());
+                    byte[] decrypt = JFTAESUtil.decrypt(Base64.decode(payTypes, Base64.DEFAULT), this.payInfo.getKeyAES(), this.payInfo.getVectorAES());
                     if (decrypt == null) {
                         JFTLogUtil.log("initJunData decryptResult exception");
-                        Message obtain = Message.obtain();
-                        obtain.arg1 = JTPExceptionType.DECRYPT_EXCEPTION.ordinal();
-                        obtain.what = 1001;
-                        this.payUtils.mHandler.sendMessage(obtain);
+                        Message message = Message.obtain();
+                        message.arg1 = JTPExceptionType.DECRYPT_EXCEPTION.ordinal();
+                        message.what = 1001;
+                        this.payUtils.mHandler.sendMessage(message);
                         return;
                     }
-                    string = new String(decrypt);
+                    payTypes = new String(decrypt);
                 }
-                JFTLogUtil.log("initJunData decrypt info = " + string);
-                JSONArray jSONArray = new JSONArray(string);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JunPayTypeModel junPayTypeModel2 = new JunPayTypeModel();
-                    JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                    junPayTypeModel2.setTypeid(jSONObject3.getString("typeid"));
-                    junPayTypeModel2.setTypename(jSONObject3.getString("typename"));
-                    junPayTypeModel2.setContactWay(jSONObject3.getString("remark"));
-                    arrayList.add(junPayTypeModel2);
+                JFTLogUtil.log("initJunData decrypt info = " + payTypes);
+                JSONArray typeArray = new JSONArray(payTypes);
+                for (int i = 0; i < typeArray.length(); i++) {
+                    JunPayTypeModel payTypeModel = new JunPayTypeModel();
+                    JSONObject typeJson = typeArray.getJSONObject(i);
+                    payTypeModel.setTypeid(typeJson.getString("typeid"));
+                    payTypeModel.setTypename(typeJson.getString("typename"));
+                    payTypeModel.setContactWay(typeJson.getString("remark"));
+                    payTypeModels.add(payTypeModel);
                 }
-                this.payInfo.setJunPayTypeModels(arrayList);
+                this.payInfo.setJunPayTypeModels(payTypeModels);
                 this.payUtils.mHandler.sendEmptyMessage(999);
                 return;
             }
             JFTLogUtil.log("initJunData flag exception");
-            Message obtain2 = Message.obtain();
-            obtain2.arg1 = JTPExceptionType.RETURN_ERROR_DATA.ordinal();
-            obtain2.what = 1001;
-            this.payUtils.mHandler.sendMessage(obtain2);
+            Message message = Message.obtain();
+            message.arg1 = JTPExceptionType.RETURN_ERROR_DATA.ordinal();
+            message.what = 1001;
+            this.payUtils.mHandler.sendMessage(message);
         } catch (JSONException e) {
             JFTLogUtil.log("initJunData json exception");
-            Message obtain3 = Message.obtain();
-            obtain3.arg1 = JTPExceptionType.SERVER_CONNECTION_EXCEPTION.ordinal();
-            obtain3.what = 1001;
-            this.payUtils.mHandler.sendMessage(obtain3);
+            Message message = Message.obtain();
+            message.arg1 = JTPExceptionType.SERVER_CONNECTION_EXCEPTION.ordinal();
+            message.what = 1001;
+            this.payUtils.mHandler.sendMessage(message);
             e.printStackTrace();
         }
     }

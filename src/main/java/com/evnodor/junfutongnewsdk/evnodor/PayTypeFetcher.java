@@ -32,57 +32,56 @@ final class PayTypeFetcher implements Runnable {
         JFTLogUtil.log("initJunGetPayType Appid = " + this.payInfo.getAppId());
         if (TextUtils.isEmpty(paySystemId)) {
             this.payUtils.mHandler.sendEmptyMessage(1003);
-            Message obtain = Message.obtain();
-            obtain.arg1 = JTPExceptionType.PAY_SYSTEM_ID_EMPTY.ordinal();
-            obtain.what = 1001;
-            this.payUtils.mHandler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.arg1 = JTPExceptionType.PAY_SYSTEM_ID_EMPTY.ordinal();
+            message.what = 1001;
+            this.payUtils.mHandler.sendMessage(message);
             return;
         }
-        String str = paySystemId + "?appid=" + this.payInfo.getAppId() + "&info=";
-        JFTLogUtil.log("initJunGetPayType plainParam = " + str);
-        JSONObject jSONObject = new JSONObject();
-        String str2 = "";
+        String plainParam = paySystemId + "?appid=" + this.payInfo.getAppId() + "&info=";
+        JFTLogUtil.log("initJunGetPayType plainParam = " + plainParam);
+        JSONObject reqJson = new JSONObject();
+        String encodedInfo = "";
         try {
-            byte[] encrypt;
-            jSONObject.put("type", "sdk");
-            jSONObject.put("paytype", "getpaytype");
-            jSONObject.put("token", this.payInfo.getJuntoken());
-            String jSONObject2 = jSONObject.toString();
+            reqJson.put("type", "sdk");
+            reqJson.put("paytype", "getpaytype");
+            reqJson.put("token", this.payInfo.getJuntoken());
+            String info = reqJson.toString();
             if (this.payUtils.encryptionEnabled) {
-                encrypt = JFTAESUtil.encrypt(jSONObject2, this.payInfo.getKeyAES(), this.payInfo.getVectorAES());
+                byte[] encrypt = JFTAESUtil.encrypt(info, this.payInfo.getKeyAES(), this.payInfo.getVectorAES());
                 if (encrypt == null) {
                     this.payUtils.mHandler.sendEmptyMessage(1003);
-                    Message obtain2 = Message.obtain();
-                    obtain2.arg1 = JTPExceptionType.ENCRYPT_EXCEPTION.ordinal();
-                    obtain2.what = 1001;
-                    this.payUtils.mHandler.sendMessage(obtain2);
+                    Message message = Message.obtain();
+                    message.arg1 = JTPExceptionType.ENCRYPT_EXCEPTION.ordinal();
+                    message.what = 1001;
+                    this.payUtils.mHandler.sendMessage(message);
                     return;
                 }
-                paySystemId = Base64.encodeToString(encrypt, 0);
-                JFTLogUtil.log("initJunGetPayType encrypt  dest = " + paySystemId);
-                paySystemId = paySystemId.replace("+", "%2B");
+                String dest = Base64.encodeToString(encrypt, Base64.DEFAULT);
+                JFTLogUtil.log("initJunGetPayType encrypt  dest = " + dest);
+                dest = dest.replace("+", "%2B");
                 try {
-                    str2 = URLEncoder.encode(paySystemId, "UTF-8");
+                    encodedInfo = URLEncoder.encode(dest, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     this.payUtils.mHandler.sendEmptyMessage(1003);
-                    Message obtain4 = Message.obtain();
-                    obtain4.arg1 = JTPExceptionType.DATA_EXCEPTION.ordinal();
-                    obtain4.what = 1001;
-                    this.payUtils.mHandler.sendMessage(obtain4);
+                    Message message = Message.obtain();
+                    message.arg1 = JTPExceptionType.DATA_EXCEPTION.ordinal();
+                    message.what = 1001;
+                    this.payUtils.mHandler.sendMessage(message);
                     e.printStackTrace();
                     return;
                 }
             }
-            String url = GATEWAY_URL + str + (this.payUtils.encryptionEnabled ? str2 : jSONObject2);
+            String url = GATEWAY_URL + plainParam + (this.payUtils.encryptionEnabled ? encodedInfo : info);
             JFTLogUtil.log("initJunGetPayType url = " + url);
             this.payUtils.initJunData(this.context, this.handler, this.payInfo, url);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             this.payUtils.mHandler.sendEmptyMessage(1003);
-            Message obtain3 = Message.obtain();
-            obtain3.arg1 = JTPExceptionType.DATA_EXCEPTION.ordinal();
-            obtain3.what = 1001;
-            this.payUtils.mHandler.sendMessage(obtain3);
-            e2.printStackTrace();
+            Message message = Message.obtain();
+            message.arg1 = JTPExceptionType.DATA_EXCEPTION.ordinal();
+            message.what = 1001;
+            this.payUtils.mHandler.sendMessage(message);
+            e.printStackTrace();
         }
     }
 }

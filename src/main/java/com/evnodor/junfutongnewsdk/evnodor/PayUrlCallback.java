@@ -45,21 +45,21 @@ final class PayUrlCallback implements Callback{
 				if (jsonResponse.getString("flag").equals("1")) {
 					String responseData = jsonResponse.getString("msg");		
 					if (task.utils.encryptionEnabled) {
-						byte[] dencryption = JFTAESUtil.decrypt(
+						byte[] decryption = JFTAESUtil.decrypt(
 								Base64.decode(responseData, Base64.DEFAULT),
 								payInfo.getKeyAES(), payInfo.getVectorAES());
-						if (dencryption == null) {
+						if (decryption == null) {
 							task.utils.checkClose();
 							task.utils.alertDialogFailedShow(JTPExceptionType.DECRYPT_EXCEPTION
 									.ordinal());
 							return;
 						}
-						decodedData = new String(dencryption, "UTF-8");
+						decodedData = new String(decryption, "UTF-8");
 					}
 					
-					String dencodeData = task.utils.encryptionEnabled ? decodedData : responseData;
+					String paramData = task.utils.encryptionEnabled ? decodedData : responseData;
 
-					JSONObject responseJson = new JSONObject(dencodeData);
+					JSONObject responseJson = new JSONObject(paramData);
 					JSONArray paramsList = responseJson.getJSONArray("paramlist");
 					// Unknown paramcode values are ignored; a repeated code overwrites the earlier
 					// value.

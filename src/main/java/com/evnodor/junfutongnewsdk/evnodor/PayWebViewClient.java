@@ -21,40 +21,40 @@ final class PayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        if (str.startsWith("intent://")) {
+    public final void onPageFinished(WebView webView, String url) {
+        if (url.startsWith("intent://")) {
             try {
-                Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                parseUri.addCategory("android.intent.category.BROWSABLE");
-                parseUri.setComponent(null);
-                parseUri.setSelector(null);
-                this.webView.activity.startActivityIfNeeded(parseUri, -1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                this.webView.activity.startActivityIfNeeded(intent, -1);
             } catch (URISyntaxException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
             this.webView.settings.setJavaScriptEnabled(false);
-        } else if (str.startsWith("weixin://")) {
+        } else if (url.startsWith("weixin://")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             try {
                 this.webView.activity.startActivity(intent);
-            } catch (ActivityNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
             }
             this.webView.settings.setJavaScriptEnabled(false);
-        } else if (str.startsWith("alipays://")) {
+        } else if (url.startsWith("alipays://")) {
             try {
-                Intent parseUri2 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                parseUri2.addCategory("android.intent.category.BROWSABLE");
-                parseUri2.setComponent(null);
-                parseUri2.setSelector(null);
-                this.webView.activity.startActivityIfNeeded(parseUri2, -1);
-            } catch (URISyntaxException | ActivityNotFoundException e3) {
-                e3.printStackTrace();
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                this.webView.activity.startActivityIfNeeded(intent, -1);
+            } catch (URISyntaxException | ActivityNotFoundException e) {
+                e.printStackTrace();
             }
             this.webView.settings.setJavaScriptEnabled(false);
-        } else if (str.startsWith(this.webView.payInfo.getAliUrl())) {
+        } else if (url.startsWith(this.webView.payInfo.getAliUrl())) {
             this.webView.settings.setJavaScriptEnabled(true);
             this.webView.loadUrl("javascript:window.location.href=document.getElementById('" + this.webView.payInfo.getImgId() + "').value");
         }
@@ -77,10 +77,10 @@ final class PayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        if (Build.VERSION.SDK_INT < 11 || str.endsWith(".png") || str.endsWith(".jpg") || str.endsWith(".JPG") || str.endsWith(".PNG") || str.endsWith(".css") || str.endsWith(".CSS") || str.endsWith(".JS") || str.endsWith(".js") || str.endsWith(".ico") || str.endsWith(".ICO")) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".JPG") || url.endsWith(".PNG") || url.endsWith(".css") || url.endsWith(".CSS") || url.endsWith(".JS") || url.endsWith(".js") || url.endsWith(".ico") || url.endsWith(".ICO")) {
             return null;
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 }
