@@ -13,7 +13,7 @@ final class ExceptionToastRunnable implements Runnable {
     @Override
     public final void run() {
         Looper.prepare();
-        Toast.makeText(this.handler.context, "program quit caused by exception ", 0).show();
+        Toast.makeText(this.handler.context, "program quit caused by exception ", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

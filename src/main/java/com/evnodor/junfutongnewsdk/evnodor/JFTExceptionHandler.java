@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class JFTExceptionHandler implements Thread.UncaughtExceptionHandler {
-    private static final ThreadLocal dateFormat = new TimestampFormatHolder();
+    private static final ThreadLocal<SimpleDateFormat> dateFormat = new TimestampFormatHolder();
     Context context;
     private Thread.UncaughtExceptionHandler previousHandler;
 
@@ -21,21 +21,21 @@ public class JFTExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private void writeCrashLog(Throwable ex) {
         StringWriter writer = new StringWriter();
-   PrintWriter printWriter = new PrintWriter(writer);
+        PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
         for (Throwable cause = ex.getCause(); cause != null; cause = cause.getCause()) {
             cause.printStackTrace(printWriter);
         }
         printWriter.close();
-   String result = writer.toString();
-        String fileName = "crash_" + ((SimpleDateFormat) dateFormat.get()).format(new Date()) + ".log";
+        String result = writer.toString();
+        String fileName = "crash_" + dateFormat.get().format(new Date()) + ".log";
         String path = this.context.getFilesDir().getAbsolutePath() + "/crash_log/";
         FileWriter fileWriter = null;
         File dir = new File(path);
         if (dir.exists() || dir.mkdirs()) {
             try {
                 fileWriter = new FileWriter(path + fileName, true);
-       fileWriter.write(result);
+                fileWriter.write(result);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

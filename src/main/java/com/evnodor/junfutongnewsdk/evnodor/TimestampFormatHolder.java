@@ -2,12 +2,9 @@ package com.evnodor.junfutongnewsdk.evnodor;
 
 import java.text.SimpleDateFormat;
 
-final class TimestampFormatHolder extends ThreadLocal {
-    TimestampFormatHolder() {
-    }
-
+final class TimestampFormatHolder extends ThreadLocal<SimpleDateFormat> {
     @Override
-    protected final Object initialValue() {
-return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+    protected final SimpleDateFormat initialValue() {
+        return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     }
 }
