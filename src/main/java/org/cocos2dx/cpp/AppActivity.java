@@ -54,8 +54,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
 		appactivity = this;
 
 		junPayUtils = new JunPayUtils();
-		mHostName = "jft";
+		mHostName = PAY_SYSTEM_ID;
 
 		JFTExceptionHandler exceptionHandler = JFTExceptionHandler.getInstance();
 		exceptionHandler.init(this);
@@ -123,13 +123,12 @@ public class AppActivity extends Cocos2dxActivity {
 					Log.v("获取支付类型", "竣付通支付");
 					// 获取通道列表之后   返回支付通道
 					if (junPayInfo.getJunPayTypeModels().size() > 0) {
-						ArrayList<JunPayTypeModel> arrayList = (ArrayList<JunPayTypeModel>) junPayInfo
+						List<JunPayTypeModel> payTypeModels = junPayInfo
 								.getJunPayTypeModels();
 						String[] typeid = new String[junPayInfo.getJunPayTypeModels().size()];
 						for (int i = 0; i < junPayInfo.getJunPayTypeModels()
 								.size(); i++) {
-							String type = arrayList.get(i).getTypeid();
-							typeid[i] = type;
+							typeid[i] = payTypeModels.get(i).getTypeid();
 						}
 						getPayTypeSuccess(
 								typeid,
@@ -216,8 +215,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static void payForType(int payID) {
 		m_Type = payID;
-		String str = String.format("%d", m_Type);
-		Log.v("支付方式", str);
+		Log.v("支付方式", String.format("%d", m_Type));
 		appactivity.m_payHandle.obtainMessage(120).sendToTarget();
 	}
 
@@ -628,7 +626,7 @@ public class AppActivity extends Cocos2dxActivity {
 		appactivity.m_weixinpayhandler.obtainMessage(1).sendToTarget();
 	}
 
-	public static native void weixinResult(boolean sucesss);
+	public static native void weixinResult(boolean success);
 
 	public static void weixinpay(float price, String orderID) {
 		appactivity.m_weixinpayhandler.obtainMessage(3, orderID).sendToTarget();
@@ -691,7 +689,7 @@ public class AppActivity extends Cocos2dxActivity {
 		};
 	};
 
-	public static native void zhifubaoResult(boolean sucesss);
+	public static native void zhifubaoResult(boolean success);
 
 	public static void setShareTextContent(String text) {
 		if (appactivity.mController != null) {
